@@ -62,7 +62,7 @@ public class QueryWrapper<T> {
     }
 
     public QueryWrapper<T> or() {
-        this.wrapper.and();
+        this.wrapper.or();
         return this;
     }
 

@@ -51,7 +51,7 @@ public class UpdateWrapper<T> {
     }
 
     public UpdateWrapper<T> or() {
-        this.wrapper.and();
+        this.wrapper.or();
         return this;
     }
 
