@@ -470,7 +470,7 @@ public class UpdateChain<T> extends Chain<T> {
     @Override
     public boolean remove() {
         if (fieldList.getDelField() != null) {
-            set(fieldList.getDelField().getFieldName(), SqlUtil.getDelValue(fieldList.getDelField()));
+            updateSetList.add(new UpdateSet(new Column(fieldList.getDelField().getSqlFieldName()), SqlUtil.getDelValue(fieldList.getDelField())));
             return update();
         } else {
             delete.setWhere(SqlRenderUtil.renderCommonWhere(null));
