@@ -190,8 +190,15 @@ public class UpdateChain<T> extends Chain<T> {
             return false;
         }
         try {
-            T entity = entityList.iterator().next();
-            ExpressionList<Column> columnExpressionList = SqlRenderUtil.renderInsertColumn(fieldList, entity);
+            // The batch's columns are those any entity would insert, each once.
+            ExpressionList<Column> columnExpressionList = new ExpressionList<>();
+            for (T entity : entityList) {
+                for (Column column : SqlRenderUtil.renderInsertColumn(fieldList, entity)) {
+                    if (columnExpressionList.stream().noneMatch(c -> c.getColumnName().equals(column.getColumnName()))) {
+                        columnExpressionList.add(column);
+                    }
+                }
+            }
             insert.setColumns(columnExpressionList);
             List<List<T>> entityListList = ListUtil.poList(entityList, batchSize);
             String[] insertList = new String[entityListList.size()];

@@ -26,6 +26,7 @@ import lombok.extern.slf4j.Slf4j;
 
 import net.sf.jsqlparser.expression.Expression;
 import net.sf.jsqlparser.expression.LongValue;
+import net.sf.jsqlparser.expression.NullValue;
 import net.sf.jsqlparser.expression.StringValue;
 import net.sf.jsqlparser.expression.operators.conditional.AndExpression;
 import net.sf.jsqlparser.expression.operators.conditional.OrExpression;
@@ -192,6 +193,7 @@ public class SqlRenderUtil {
             // its camel form equals the field name.
             String fileName = StrUtil.toCamelCase(column.getColumnName());
             String value = map.get(fileName);
+            int valueCount = insertValueList.size();
 
             if (StringUtils.isNotBlank(value)) {
                 // A numeric string is written unquoted and anything else is quoted: "42" becomes
@@ -231,6 +233,10 @@ public class SqlRenderUtil {
                     }
                 }
                 insertValueList.addExpression(fillValue);
+            }
+            // A column this row has no value for (a batch column another entity filled) gets NULL.
+            if (insertValueList.size() == valueCount) {
+                insertValueList.addExpression(new NullValue());
             }
         }
         return insertValueList;
