@@ -33,6 +33,7 @@ class ConditionTest extends JokerTestBase {
     @Test
     void orJoinsTheNextCondition() {
         assertEquals(List.of("Ann", "Dan"), query(new QueryWrapper<User>().eq("age", 30).or().eq("age", 60)));
+        assertEquals(List.of("Ann"), query(new QueryWrapper<User>().eq("age", 30).or().eq("age", 60).and().eq("userName", "Ann")));
         assertTrue(joker.update(User.class, new UpdateWrapper<User>().set("remark", "x").eq("age", 40).or().eq("age", 50)));
         assertEquals(List.of("Bob", "Cid"), jdbc.queryForList("SELECT user_name FROM t_user WHERE remark = ? ORDER BY age", String.class, "x"));
     }

@@ -1,6 +1,7 @@
 package io.gitee.guoguoleo.test;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import io.gitee.guoguoleo.helper.JokerHelper;
@@ -23,7 +24,7 @@ class PropertiesTest extends JokerTestBase {
 
     @Test
     void enableJokerGivesHelperAndBindsProperties(@Autowired ApplicationContext context) {
-        assertTrue(context.getBean(JokerHelper.class) != null);
+        assertNotNull(context.getBean(JokerHelper.class));
         JokerProperties properties = context.getBean(JokerProperties.class);
         assertEquals("state", properties.getDelField());
         assertEquals("gone", properties.getLogicDeleteValue());
