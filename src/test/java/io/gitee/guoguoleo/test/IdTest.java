@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import io.gitee.guoguoleo.test.TestApp.NoneItem;
-import io.gitee.guoguoleo.test.TestApp.SnowItem;
 import io.gitee.guoguoleo.test.TestApp.UuidItem;
 
 import java.util.List;
@@ -20,12 +19,7 @@ class IdTest extends JokerTestBase {
 
     @Test
     void assignIdGivesSnowflakeNumbers() {
-        SnowItem a = new SnowItem();
-        a.setName("a");
-        SnowItem b = new SnowItem();
-        b.setName("b");
-        assertTrue(joker.save(SnowItem.class, a));
-        assertTrue(joker.save(SnowItem.class, b));
+        saveSnowItems("a", "b");
         List<Long> ids = jdbc.queryForList("SELECT id FROM snow_item ORDER BY name", Long.class);
         assertEquals(2, ids.size());
         assertNotEquals(ids.get(0), ids.get(1));

@@ -121,11 +121,7 @@ class JobsTest extends JokerTestBase {
         assertEquals(List.of("Dan"), names(joker.lambdaQuery(User.class).list()));
         assertEquals(List.of(1, 1, 1, 0), jdbc.queryForList("SELECT deleted FROM t_user ORDER BY age", Integer.class));
 
-        for (String name : List.of("a", "b", "c")) {
-            SnowItem item = new SnowItem();
-            item.setName(name);
-            assertTrue(joker.save(SnowItem.class, item));
-        }
+        saveSnowItems("a", "b", "c");
         List<Long> ids = jdbc.queryForList("SELECT id FROM snow_item WHERE name <> ?", Long.class, "c");
         assertTrue(joker.removeByIds(SnowItem.class, ids));
         assertEquals(List.of("c"), jdbc.queryForList("SELECT name FROM snow_item", String.class));
@@ -156,11 +152,7 @@ class JobsTest extends JokerTestBase {
     @Test
     void mappingFromTableAndFieldNames() {
         saveUsers("Ann", "Bob");
-        for (String name : List.of("a", "b")) {
-            SnowItem item = new SnowItem();
-            item.setName(name);
-            assertTrue(joker.save(SnowItem.class, item));
-        }
+        saveSnowItems("a", "b");
         List<SnowItem> items = joker.lambdaQuery(SnowItem.class).orderByAsc(SnowItem::getName).list();
         assertEquals(List.of("a", "b"), items.stream().map(SnowItem::getName).toList());
         assertEquals(jdbc.queryForList("SELECT id FROM snow_item ORDER BY name", Long.class),

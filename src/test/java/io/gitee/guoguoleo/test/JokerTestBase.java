@@ -3,6 +3,7 @@ package io.gitee.guoguoleo.test;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import io.gitee.guoguoleo.helper.JokerHelper;
+import io.gitee.guoguoleo.test.TestApp.SnowItem;
 import io.gitee.guoguoleo.test.TestApp.User;
 
 import java.util.List;
@@ -35,6 +36,14 @@ abstract class JokerTestBase {
         for (String name : names) {
             assertTrue(joker.save(User.class, user(name, age)));
             age += 10;
+        }
+    }
+
+    protected void saveSnowItems(String... names) {
+        for (String name : names) {
+            SnowItem item = new SnowItem();
+            item.setName(name);
+            assertTrue(joker.save(SnowItem.class, item));
         }
     }
 
