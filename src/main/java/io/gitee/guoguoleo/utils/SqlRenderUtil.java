@@ -27,6 +27,7 @@ import lombok.extern.slf4j.Slf4j;
 import net.sf.jsqlparser.expression.Expression;
 import net.sf.jsqlparser.expression.LongValue;
 import net.sf.jsqlparser.expression.NullValue;
+import net.sf.jsqlparser.expression.Parenthesis;
 import net.sf.jsqlparser.expression.StringValue;
 import net.sf.jsqlparser.expression.operators.conditional.AndExpression;
 import net.sf.jsqlparser.expression.operators.conditional.OrExpression;
@@ -100,18 +101,19 @@ public class SqlRenderUtil {
      *
      */
     public static Expression renderWhere(Expression where, List<WhereFieldInfo> whereExpressionList) {
-        // Each entry wraps the whole expression built so far, in list order. An entry with neither
-        // the AND nor the OR flag set is dropped.
-        Expression result = where;
+        // The wrapper's conditions are folded among themselves in list order, each entry wrapping
+        // the ones before it; an entry with neither the AND nor the OR flag set is dropped. The
+        // given where is ANDed with that group in parentheses, or returned as it is without one.
+        Expression result = null;
         for (WhereFieldInfo whereFieldInfo : whereExpressionList) {
             Expression expression = whereFieldInfo.getExpression();
             if (whereFieldInfo.getAndFlag()) {
-                result = new AndExpression(result, expression);
+                result = result == null ? expression : new AndExpression(result, expression);
             } else if (whereFieldInfo.getOrFlag()) {
-                result = new OrExpression(result, expression);
+                result = result == null ? expression : new OrExpression(result, expression);
             }
         }
-        return result;
+        return result == null ? where : new AndExpression(where, new Parenthesis(result));
     }
 
     /**

@@ -39,6 +39,12 @@ class ConditionTest extends JokerTestBase {
     }
 
     @Test
+    void orLeavesRemovedRowsOut() {
+        assertTrue(joker.removeById(User.class, idOf("Dan")));
+        assertEquals(List.of("Ann"), query(new QueryWrapper<User>().eq("age", 30).or().eq("age", 60)));
+    }
+
+    @Test
     void likeOnEachSide() {
         assertEquals(List.of("Ann", "Dan"), query(new QueryWrapper<User>().like(true, "userName", "n", SqlLike.LEFT)));
         assertEquals(List.of("Bob"), query(new QueryWrapper<User>().like(true, User::getUserName, "B", SqlLike.RIGHT)));
