@@ -352,7 +352,7 @@ public class UpdateChain<T> extends Chain<T> {
                                 updateSetList.add(updateSet);
                                 continue;
                             }
-                            UpdateSet updateSet = new UpdateSet(column, new StringValue(value));
+                            UpdateSet updateSet = new UpdateSet(column, new StringValue("'" + value.replace("'", "''") + "'"));
                             updateSetList.add(updateSet);
                         }
                     }

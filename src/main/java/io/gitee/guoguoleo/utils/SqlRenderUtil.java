@@ -203,7 +203,7 @@ public class SqlRenderUtil {
                 if (NumberUtil.isNumber(value)) {
                     insertValueList.addExpression(new LongValue(value));
                 } else {
-                    insertValueList.addExpression(new StringValue(value));
+                    insertValueList.addExpression(new StringValue("'" + value.replace("'", "''") + "'"));
                 }
             } else if (fieldList.getIdField().getFieldName().equals(fileName)) {
                 JokerId jokerId = fieldList.getIdField().getField().getAnnotation(JokerId.class);

@@ -81,10 +81,14 @@ class ConditionTest extends JokerTestBase {
 
     @Test
     void quoteInValueIsDoubled() {
-        jdbc.update("INSERT INTO t_user (user_name, age, deleted) VALUES (?, ?, ?)", "O'Hara", 70, 0);
+        assertTrue(joker.save(User.class, user("O'Hara", 70)));
         assertEquals(70, joker.getOne(User.class, new QueryWrapper<User>().eq("userName", "O'Hara")).getAge());
         assertTrue(joker.update(User.class, new UpdateWrapper<User>().set("remark", "it's").eq("userName", "O'Hara")));
         assertEquals("it's", row("O'Hara").get("remark"));
+        User ohara = joker.getOne(User.class, new QueryWrapper<User>().like("userName", "'"));
+        ohara.setRemark("'quoted'");
+        assertTrue(joker.updateBatchById(User.class, List.of(ohara)));
+        assertEquals("'quoted'", row("O'Hara").get("remark"));
     }
 
     @Test
