@@ -11,6 +11,7 @@ import io.gitee.guoguoleo.wrapper.QueryWrapper;
 import java.io.Serializable;
 import java.util.Collection;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import lombok.extern.slf4j.Slf4j;
 
@@ -73,7 +74,8 @@ public class QueryChain<T> extends Chain<T> {
     @Override
     public T one() {
         this.renderSelect();
-        return this.get(plainSelect.toString());
+        List<Object> args = new CopyOnWriteArrayList<>();
+        return JdbcUtil.get(clazz, jdbcTemplate, SqlRenderUtil.renderSql(plainSelect, args), args.toArray());
     }
 
     @Override
@@ -85,13 +87,15 @@ public class QueryChain<T> extends Chain<T> {
         this.selectColumnList = queryWrapper.getSelect();
         this.excludeSelectColumnList = queryWrapper.getExclude();
         this.renderSelect();
-        return this.get(plainSelect.toString());
+        List<Object> args = new CopyOnWriteArrayList<>();
+        return JdbcUtil.get(clazz, jdbcTemplate, SqlRenderUtil.renderSql(plainSelect, args), args.toArray());
     }
 
     @Override
     public List<T> list() {
         this.renderSelect();
-        return this.list(plainSelect.toString());
+        List<Object> args = new CopyOnWriteArrayList<>();
+        return JdbcUtil.list(clazz, jdbcTemplate, SqlRenderUtil.renderSql(plainSelect, args), args.toArray());
     }
 
     @Override
@@ -101,7 +105,8 @@ public class QueryChain<T> extends Chain<T> {
         this.selectColumnList = queryWrapper.getSelect();
         this.excludeSelectColumnList = queryWrapper.getExclude();
         this.renderSelect();
-        return this.list(plainSelect.toString());
+        List<Object> args = new CopyOnWriteArrayList<>();
+        return JdbcUtil.list(clazz, jdbcTemplate, SqlRenderUtil.renderSql(plainSelect, args), args.toArray());
     }
 
     private void renderSelect() {

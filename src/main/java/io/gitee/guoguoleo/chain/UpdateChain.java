@@ -1,6 +1,7 @@
 package io.gitee.guoguoleo.chain;
 
 import cn.hutool.core.collection.CollUtil;
+import cn.hutool.core.util.ClassUtil;
 import cn.hutool.core.util.NumberUtil;
 import cn.hutool.extra.spring.SpringUtil;
 
@@ -10,7 +11,6 @@ import io.gitee.guoguoleo.enums.FieldStrategy;
 import io.gitee.guoguoleo.handler.MetaHandler;
 import io.gitee.guoguoleo.model.FieldInfo;
 import io.gitee.guoguoleo.model.ObjectMeta;
-import io.gitee.guoguoleo.utils.FieldUtil;
 import io.gitee.guoguoleo.utils.JdbcUtil;
 import io.gitee.guoguoleo.utils.ListUtil;
 import io.gitee.guoguoleo.utils.SqlRenderUtil;
@@ -31,6 +31,7 @@ import lombok.extern.slf4j.Slf4j;
 
 import net.sf.jsqlparser.expression.Expression;
 import net.sf.jsqlparser.expression.LongValue;
+import net.sf.jsqlparser.expression.NullValue;
 import net.sf.jsqlparser.expression.StringValue;
 import net.sf.jsqlparser.expression.operators.conditional.AndExpression;
 import net.sf.jsqlparser.expression.operators.relational.EqualsTo;
@@ -44,6 +45,7 @@ import net.sf.jsqlparser.statement.update.Update;
 import net.sf.jsqlparser.statement.update.UpdateSet;
 
 import org.apache.commons.beanutils.BeanUtils;
+import org.apache.commons.beanutils.PropertyUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.transaction.annotation.Transactional;
@@ -125,7 +127,7 @@ public class UpdateChain<T> extends Chain<T> {
                 }
                 String value = map.get(fieldInfo.getFieldName());
                 if (StringUtils.isNotBlank(value)) {
-                    updateWrapper.set(fieldInfo.getFieldName(), value);
+                    updateWrapper.set(fieldInfo.getFieldName(), PropertyUtils.getProperty(entity, fieldInfo.getFieldName()));
                 } else {
                     JokerField jokerField = fieldInfo.getField().getAnnotation(JokerField.class);
                     if (jokerField != null) {
@@ -171,7 +173,8 @@ public class UpdateChain<T> extends Chain<T> {
             ParenthesedExpressionList<Expression> expressionParenthesedExpressionList = SqlRenderUtil.renderInsertValueList(expressionList, fieldList, entity, insertHandlerListMap);
             values.setExpressions(expressionParenthesedExpressionList);
             insert.setSelect(values);
-            return update(insert.toString());
+            List<Object> args = new CopyOnWriteArrayList<>();
+            return JdbcUtil.update(jdbcTemplate, SqlRenderUtil.renderSql(insert, args), args.toArray());
         } catch (Exception e) {
             log.error("保存发生异常", e);
             return false;
@@ -201,7 +204,7 @@ public class UpdateChain<T> extends Chain<T> {
             }
             insert.setColumns(columnExpressionList);
             List<List<T>> entityListList = ListUtil.poList(entityList, batchSize);
-            String[] insertList = new String[entityListList.size()];
+            boolean result = true;
             for (int i = 0; i < entityListList.size(); i++) {
                 List<T> list = entityListList.get(i);
                 Values values = new Values();
@@ -213,12 +216,14 @@ public class UpdateChain<T> extends Chain<T> {
                 }
                 values.setExpressions(rowList);
                 insert.setSelect(values);
-                insertList[i] = insert.toString();
+                List<Object> args = new CopyOnWriteArrayList<>();
+                result = JdbcUtil.update(jdbcTemplate, SqlRenderUtil.renderSql(insert, args), args.toArray()) && result;
             }
-            return batchUpdate(insertList);
+            return result;
         } catch (Exception e) {
             log.error("保存发生异常", e);
-            return false;
+            // Thrown on, so that the caller's transaction rolls the earlier batches back.
+            throw new RuntimeException(e);
         }
     }
 
@@ -253,7 +258,8 @@ public class UpdateChain<T> extends Chain<T> {
             update.setWhere(SqlRenderUtil.renderWhere(update.getWhere(), whereExpressionList));
         }
 
-        return update(update.toString());
+        List<Object> args = new CopyOnWriteArrayList<>();
+        return JdbcUtil.update(jdbcTemplate, SqlRenderUtil.renderSql(update, args), args.toArray());
     }
 
     /**
@@ -268,7 +274,7 @@ public class UpdateChain<T> extends Chain<T> {
             if (StringUtils.isBlank(id)) {
                 throw new RuntimeException("主键不能为空");
             }
-            eq(fieldList.getIdField().getFieldName(), map.get(fieldList.getIdField().getFieldName()));
+            eq(fieldList.getIdField().getFieldName(), PropertyUtils.getProperty(entity, fieldList.getIdField().getFieldName()));
             for (FieldInfo fieldInfo : fieldList.getAllFieldInfoList()) {
                 if (fieldList.getIdField().getFieldName().equals(fieldInfo.getFieldName())) {
                     continue;
@@ -290,7 +296,7 @@ public class UpdateChain<T> extends Chain<T> {
                     }
                     continue;
                 }
-                set(fieldInfo.getFieldName(), map.get(fieldInfo.getFieldName()));
+                set(fieldInfo.getFieldName(), PropertyUtils.getProperty(entity, fieldInfo.getFieldName()));
             }
             return update();
         } catch (Exception e) {
@@ -313,8 +319,8 @@ public class UpdateChain<T> extends Chain<T> {
             Column idColumn = new Column(fieldList.getIdField().getSqlFieldName());
             List<FieldInfo> fieldInfoList = fieldList.getAllFieldInfoList();
             Map<String, FieldInfo> fieldInfoMap = fieldInfoList.stream().collect(Collectors.toMap(FieldInfo::getFieldName, Function.identity()));
+            boolean result = true;
             for (List<T> list : entityListList) {
-                String[] updateList = new String[list.size()];
                 for (int i = 0; i < list.size(); i++) {
                     T t = list.get(i);
                     Update update = new Update();
@@ -334,25 +340,25 @@ public class UpdateChain<T> extends Chain<T> {
                                     continue;
                                 }
                             }
-                            Column column = new Column(FieldUtil.toField(entry.getKey()));
+                            Column column = new Column(fieldInfo.getSqlFieldName());
                             String value = entry.getValue();
                             if (StringUtils.isBlank(value)) {
                                 JokerField jokerField = fieldInfo.getField().getAnnotation(JokerField.class);
                                 if (jokerField != null) {
                                     //只能判断出null的字段，无法判断出值未改变的字段
                                     if (jokerField.updateStrategy().equals(FieldStrategy.ALWAYS)) {
-                                        UpdateSet updateSet = new UpdateSet(column, null);
+                                        UpdateSet updateSet = new UpdateSet(column, new NullValue());
                                         updateSetList.add(updateSet);
                                     }
                                 }
                                 continue;
                             }
-                            if (NumberUtil.isNumber(value)) {
+                            if (NumberUtil.isNumber(value) && ClassUtil.isAssignable(Number.class, fieldInfo.getField().getType())) {
                                 UpdateSet updateSet = new UpdateSet(column, new LongValue(value));
                                 updateSetList.add(updateSet);
                                 continue;
                             }
-                            UpdateSet updateSet = new UpdateSet(column, new StringValue("'" + value.replace("'", "''") + "'"));
+                            UpdateSet updateSet = new UpdateSet(column, new StringValue("'" + value + "'"));
                             updateSetList.add(updateSet);
                         }
                     }
@@ -361,21 +367,22 @@ public class UpdateChain<T> extends Chain<T> {
                     update.setWhere(SqlRenderUtil.renderCommonWhere(fieldList.getDelField()));
                     EqualsTo equalsTo = new EqualsTo();
                     equalsTo.withLeftExpression(idColumn);
-                    if (NumberUtil.isNumber(map.get(fieldList.getIdField().getFieldName()))) {
+                    if (NumberUtil.isNumber(map.get(fieldList.getIdField().getFieldName())) && ClassUtil.isAssignable(Number.class, fieldList.getIdField().getField().getType())) {
                         equalsTo.withRightExpression(new LongValue(map.get(fieldList.getIdField().getFieldName())));
                     } else {
-                        equalsTo.withRightExpression(new StringValue(map.get(fieldList.getIdField().getFieldName())));
+                        equalsTo.withRightExpression(new StringValue("'" + map.get(fieldList.getIdField().getFieldName()) + "'"));
                     }
                     AndExpression andExpression = new AndExpression(update.getWhere(), equalsTo);
                     update.setWhere(andExpression);
-                    updateList[i] = update.toString();
+                    List<Object> args = new CopyOnWriteArrayList<>();
+                    result = JdbcUtil.update(jdbcTemplate, SqlRenderUtil.renderSql(update, args), args.toArray()) && result;
                 }
-                batchUpdate(updateList);
             }
-            return true;
+            return result;
         } catch (Exception e) {
             log.error("批量更新发生异常", e);
-            return false;
+            // Thrown on, so that the caller's transaction rolls the earlier batches back.
+            throw new RuntimeException(e);
         }
     }
 
@@ -397,8 +404,9 @@ public class UpdateChain<T> extends Chain<T> {
             if (StringUtils.isBlank(id)) {
                 return save(entity);
             }
-            eq(fieldList.getIdField().getFieldName(), map.get(fieldList.getIdField().getFieldName()));
-            T existsEntity = new QueryChain<T>(clazz, jdbcTemplate).getById(id);
+            Serializable typedId = (Serializable) PropertyUtils.getProperty(entity, fieldList.getIdField().getFieldName());
+            eq(fieldList.getIdField().getFieldName(), typedId);
+            T existsEntity = new QueryChain<T>(clazz, jdbcTemplate).getById(typedId);
             if (existsEntity == null) {
                 return save(entity);
             } else {
@@ -448,16 +456,18 @@ public class UpdateChain<T> extends Chain<T> {
                     }
                 }
             }
+            boolean result = true;
             if (CollUtil.isNotEmpty(saveList)) {
-                saveBatch(saveList, batchSize);
+                result = saveBatch(saveList, batchSize);
             }
             if (CollUtil.isNotEmpty(updateList)) {
-                updateBatchById(updateList, batchSize);
+                result = updateBatchById(updateList, batchSize) && result;
             }
-            return true;
+            return result;
         } catch (Exception e) {
             log.error("保存发生异常", e);
-            return false;
+            // Thrown on, so that the caller's transaction rolls the saved or updated rows back.
+            throw new RuntimeException(e);
         }
     }
 
@@ -484,7 +494,8 @@ public class UpdateChain<T> extends Chain<T> {
             if (CollUtil.isNotEmpty(whereExpressionList)) {
                 delete.setWhere(SqlRenderUtil.renderWhere(delete.getWhere(), whereExpressionList));
             }
-            return update(delete.toString());
+            List<Object> args = new CopyOnWriteArrayList<>();
+            return JdbcUtil.update(jdbcTemplate, SqlRenderUtil.renderSql(delete, args), args.toArray());
         }
     }
 

@@ -24,8 +24,7 @@ public class EntityUtil {
      * @return
      */
     public static <T> List<T> coverToEntityList(List<Map<String, Object>> resultMapList, Class<T> clazz) {
-        // A row whose conversion fails becomes a null element in the list, because coverToEntity
-        // returns null instead of throwing.
+        // A row whose conversion fails throws, as coverToEntity does.
         return resultMapList.stream().map(t -> coverToEntity(t, clazz)).collect(Collectors.toList());
     }
 
@@ -40,7 +39,7 @@ public class EntityUtil {
     public static <T> T coverToEntity(Map<String, Object> map, Class<T> clazz) {
         //字段转驼峰
         Map<String, Object> resultMap = MapUtil.toCamelCaseMap(map);
-        // Any failure in this block returns null for the whole row. This includes a missing public
+        // Any failure in this block is thrown on for the whole row. This includes a missing public
         // no-arg constructor, a non-numeric Long value or a type mismatch.
         try {
             T obj = clazz.getConstructor().newInstance();
@@ -72,7 +71,7 @@ public class EntityUtil {
             }
             return obj;
         } catch (Exception ex) {
-            return null;
+            throw new RuntimeException(ex.getMessage(), ex);
         }
     }
 

@@ -23,9 +23,9 @@ public class JdbcUtil {
 
     /**
      * The jsqlparser parse only checks syntax. A blank statement and a parse error are both
-     * rethrown as "sql语句不合法".
+     * rethrown as "sql语句不合法". The args are the values of the statement's ? parameters.
      */
-    public static <T> T get(Class<T> clazz, JdbcTemplate jdbcTemplate, String sql) {
+    public static <T> T get(Class<T> clazz, JdbcTemplate jdbcTemplate, String sql, Object... args) {
         log.info("【one】查询语句:{}", JSONUtil.toJsonStr(sql));
         try {
             if (StringUtils.isBlank(sql)) {
@@ -36,10 +36,9 @@ public class JdbcUtil {
             throw new RuntimeException("sql语句不合法", e);
         }
         try {
-            Map<String, Object> resultMap = jdbcTemplate.queryForMap(sql);
+            Map<String, Object> resultMap = jdbcTemplate.queryForMap(sql, args);
             log.info("【one】查询结果:{}", JSONUtil.toJsonStr(resultMap));
-            // A null result means either that no row was found or that the row could not be
-            // converted.
+            // A null result means that no row was found; a row that cannot be converted throws.
             return EntityUtil.coverToEntity(resultMap, clazz);
         } catch (EmptyResultDataAccessException e) {
             log.info("【one】查询结果为空", e);
@@ -50,7 +49,7 @@ public class JdbcUtil {
         }
     }
 
-    public static <T> List<T> list(Class<T> clazz, JdbcTemplate jdbcTemplate, String sql) {
+    public static <T> List<T> list(Class<T> clazz, JdbcTemplate jdbcTemplate, String sql, Object... args) {
         log.info("【list】查询语句:{}", sql);
         try {
             if (StringUtils.isBlank(sql)) {
@@ -61,7 +60,7 @@ public class JdbcUtil {
             throw new RuntimeException("sql语句不合法", e);
         }
         try {
-            List<Map<String, Object>> resultMapList = jdbcTemplate.queryForList(sql);
+            List<Map<String, Object>> resultMapList = jdbcTemplate.queryForList(sql, args);
             log.info("【list】查询结果:{}", JSONUtil.toJsonStr(resultMapList));
             return EntityUtil.coverToEntityList(resultMapList, clazz);
         } catch (EmptyResultDataAccessException e) {
@@ -70,7 +69,7 @@ public class JdbcUtil {
         }
     }
 
-    public static boolean update(JdbcTemplate jdbcTemplate, String sql) {
+    public static boolean update(JdbcTemplate jdbcTemplate, String sql, Object... args) {
         log.info("【update】执行update语句:{}", sql);
         try {
             if (StringUtils.isBlank(sql)) {
@@ -80,7 +79,7 @@ public class JdbcUtil {
         } catch (Exception e) {
             throw new RuntimeException("sql语句不合法", e);
         }
-        int result = jdbcTemplate.update(sql);
+        int result = jdbcTemplate.update(sql, args);
         log.info("【update】执行结果:{}", result);
         // True when at least one row was affected.
         return result > 0;

@@ -1,6 +1,7 @@
 package io.gitee.guoguoleo.utils;
 
 import cn.hutool.core.collection.CollUtil;
+import cn.hutool.core.util.ClassUtil;
 import cn.hutool.core.util.IdUtil;
 import cn.hutool.core.util.NumberUtil;
 import cn.hutool.core.util.StrUtil;
@@ -35,8 +36,12 @@ import net.sf.jsqlparser.expression.operators.relational.EqualsTo;
 import net.sf.jsqlparser.expression.operators.relational.ExpressionList;
 import net.sf.jsqlparser.expression.operators.relational.ParenthesedExpressionList;
 import net.sf.jsqlparser.schema.Column;
+import net.sf.jsqlparser.statement.Statement;
 import net.sf.jsqlparser.statement.select.SelectItem;
 import net.sf.jsqlparser.statement.update.UpdateSet;
+import net.sf.jsqlparser.util.deparser.ExpressionDeParser;
+import net.sf.jsqlparser.util.deparser.SelectDeParser;
+import net.sf.jsqlparser.util.deparser.StatementDeParser;
 
 import org.apache.commons.beanutils.BeanUtils;
 import org.apache.commons.lang3.StringUtils;
@@ -190,20 +195,20 @@ public class SqlRenderUtil {
         Map<String, String> map = BeanUtils.describe(entity);
         //循环列，获取每个字段值
         for (Column column : columns) {
-            // The column name is converted back to camel case to find the property, for example
-            // "create_time" becomes "createTime". A column name set by annotation is only found if
-            // its camel form equals the field name.
-            String fileName = StrUtil.toCamelCase(column.getColumnName());
+            // The property is the field whose column this is, so a column name set by annotation
+            // is found too.
+            FieldInfo fieldInfo = fieldList.getAllFieldInfoList().stream().filter(item -> item.getSqlFieldName().equals(column.getColumnName())).findFirst().orElseThrow();
+            String fileName = fieldInfo.getFieldName();
             String value = map.get(fileName);
             int valueCount = insertValueList.size();
 
             if (StringUtils.isNotBlank(value)) {
-                // A numeric string is written unquoted and anything else is quoted: "42" becomes
-                // 42, "abc" becomes 'abc'.
-                if (NumberUtil.isNumber(value)) {
+                // The value of a numeric field is written unquoted and any other value is a
+                // string: 42 stays 42, "007" stays '007'.
+                if (NumberUtil.isNumber(value) && ClassUtil.isAssignable(Number.class, fieldInfo.getField().getType())) {
                     insertValueList.addExpression(new LongValue(value));
                 } else {
-                    insertValueList.addExpression(new StringValue("'" + value.replace("'", "''") + "'"));
+                    insertValueList.addExpression(new StringValue("'" + value + "'"));
                 }
             } else if (fieldList.getIdField().getFieldName().equals(fileName)) {
                 JokerId jokerId = fieldList.getIdField().getField().getAnnotation(JokerId.class);
@@ -272,12 +277,29 @@ public class SqlRenderUtil {
             ObjectMeta objectMeta = objectMetaMap.get(fieldInfo.getFieldName());
             if (objectMeta != null) {
                 UpdateSet updateSet = new UpdateSet();
-                updateSet.add(new Column(fieldInfo.getSqlFieldName()), new StringValue(objectMeta.getFieldVal().toString()));
+                updateSet.add(new Column(fieldInfo.getSqlFieldName()), new StringValue("'" + objectMeta.getFieldVal().toString() + "'"));
                 // Appends to the caller's list in place, so updateSets must be non-null and
                 // mutable once fill fields exist.
                 updateSets.add(updateSet);
             }
         }
+    }
+
+    /**
+     * 渲染执行的sql：字符串值渲染为参数?，其值按出现的顺序放入args
+     *
+     */
+    public static String renderSql(Statement statement, List<Object> args) {
+        StringBuilder buffer = new StringBuilder();
+        ExpressionDeParser expressionDeParser = new ExpressionDeParser() {
+            @Override
+            public void visit(StringValue stringValue) {
+                args.add(stringValue.getValue());
+                getBuffer().append("?");
+            }
+        };
+        statement.accept(new StatementDeParser(expressionDeParser, new SelectDeParser(), buffer));
+        return buffer.toString();
     }
 
 }

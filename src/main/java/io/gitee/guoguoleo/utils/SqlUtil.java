@@ -83,6 +83,6 @@ public class SqlUtil {
             case RIGHT -> str + PERCENT;
             default -> PERCENT + str + PERCENT;
         };
-        return new StringValue("'" + value.replace("'", "''") + "'");
+        return new StringValue("'" + value + "'");
     }
 }

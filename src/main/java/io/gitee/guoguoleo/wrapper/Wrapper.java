@@ -76,10 +76,9 @@ public class Wrapper<T> implements IWrapper<T> {
         if (condition) {
             Column column = new Column(FieldUtil.toField(fieldName));
             EqualsTo equalsTo;
-            // The test runs on the text form of the value, so the String "42" is emitted unquoted
-            // like the number 42, while "abc" is quoted. The value must be non-null because
-            // toString is called on it.
-            if (NumberUtil.isNumber(value.toString())) {
+            // A Number is emitted unquoted and anything else is a string, so the String "007"
+            // stays '007'. The value must be non-null because toString is called on it.
+            if (value instanceof Number && NumberUtil.isNumber(value.toString())) {
                 equalsTo = new EqualsTo(column, new LongValue(value.toString()));
             } else {
                 equalsTo = new EqualsTo(column, toStringValue(value));
@@ -118,7 +117,7 @@ public class Wrapper<T> implements IWrapper<T> {
             ParenthesedExpressionList<Expression> values = new ParenthesedExpressionList();
             for (Serializable value : valueList) {
                 // Only Integer and Long become unquoted literals. Every other Serializable,
-                // including numeric Strings, is quoted through toStringValue.
+                // including numeric Strings, is a string value through toStringValue.
                 if (value instanceof Integer || value instanceof Long) {
                     values.addExpression(new LongValue(value.toString()));
                 } else {
@@ -219,11 +218,11 @@ public class Wrapper<T> implements IWrapper<T> {
     }
 
     /**
-     * 将值转为字符串字面量，单引号按SQL标准转义
+     * 将值转为字符串值，执行时作为参数传入
      */
     private static StringValue toStringValue(Object value) {
-        // For example, O'Brien becomes 'O''Brien'.
-        return new StringValue("'" + value.toString().replace("'", "''") + "'");
+        // For example, O'Brien is passed as O'Brien in a ? parameter.
+        return new StringValue("'" + value.toString() + "'");
     }
 
     /**
@@ -348,11 +347,11 @@ public class Wrapper<T> implements IWrapper<T> {
         if (condition) {
             UpdateSet updateSet = new UpdateSet();
             Column column = new Column(FieldUtil.toField(fieldName));
-            // Null is written as SQL NULL. Numeric-looking text is written unquoted, and
-            // everything else is quoted with its single quotes doubled.
+            // Null is written as SQL NULL. A Number is written unquoted, and everything else is
+            // a string passed as a ? parameter.
             if (value == null) {
                 updateSet.add(column, new NullValue());
-            } else if (NumberUtil.isNumber(value.toString())) {
+            } else if (value instanceof Number && NumberUtil.isNumber(value.toString())) {
                 LongValue longValue = new LongValue(value.toString());
                 updateSet.add(column, longValue);
             } else {

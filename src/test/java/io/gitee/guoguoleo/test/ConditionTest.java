@@ -80,7 +80,7 @@ class ConditionTest extends JokerTestBase {
     }
 
     @Test
-    void quoteInValueIsDoubled() {
+    void quoteInValueIsKept() {
         assertTrue(joker.save(User.class, user("O'Hara", 70)));
         assertEquals(70, joker.getOne(User.class, new QueryWrapper<User>().eq("userName", "O'Hara")).getAge());
         assertTrue(joker.update(User.class, new UpdateWrapper<User>().set("remark", "it's").eq("userName", "O'Hara")));

@@ -23,10 +23,10 @@ class FillIgnoreTest extends JokerTestBase {
     @Test
     void insertAndUpdateFills() {
         saveUsers("Ann", "Bob", "Cid");
-        assertEquals(List.of("Ann:creator:-", "Bob:creator:-", "Cid:creator:-"), fills());
+        assertEquals(List.of("Ann:D'Arcy:-", "Bob:D'Arcy:-", "Cid:D'Arcy:-"), fills());
         assertTrue(joker.updateById(User.class, joker.getById(User.class, idOf("Ann"))));
         assertTrue(joker.update(User.class, new UpdateWrapper<User>().set("age", 41).eq("userName", "Bob")));
-        assertEquals(List.of("Ann:creator:updater", "Bob:creator:updater", "Cid:creator:-"), fills());
+        assertEquals(List.of("Ann:D'Arcy:O'Neil", "Bob:D'Arcy:O'Neil", "Cid:D'Arcy:-"), fills());
     }
 
     @Test

@@ -1,10 +1,12 @@
 package io.gitee.guoguoleo.test;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import io.gitee.guoguoleo.test.TestApp.Note;
 import io.gitee.guoguoleo.test.TestApp.SnowItem;
 import io.gitee.guoguoleo.test.TestApp.User;
 import io.gitee.guoguoleo.wrapper.QueryWrapper;
@@ -46,6 +48,8 @@ class JobsTest extends JokerTestBase {
                 .in(User::getAge, 30, 40, 50).like(false, "userName", "none").orderByDesc(User::getAge));
         assertEquals(List.of("Cid", "Bob", "Ann"), names(users));
         assertEquals(40, joker.getOne(User.class, new QueryWrapper<User>().eq("userName", "Bob")).getAge());
+        jdbc.update("UPDATE t_user SET user_name = ? WHERE user_name = ?", "007", "Dan");
+        assertEquals(60, joker.getOne(User.class, new QueryWrapper<User>().eq("userName", "007")).getAge());
     }
 
     @Test
@@ -69,6 +73,8 @@ class JobsTest extends JokerTestBase {
         assertNull(row("Bob").get("age"));
         assertNull(row("Bob").get("remark"));
         assertTrue(idOf("Bob") > idOf("Ann"));
+        assertTrue(joker.save(User.class, user("007", 70)));
+        assertEquals(70, row("007").get("age"));
     }
 
     @Test
@@ -95,8 +101,13 @@ class JobsTest extends JokerTestBase {
         saveUsers("Ann", "Bob", "Cid");
         List<User> users = joker.lambdaQuery(User.class).orderByAsc("age").list();
         users.forEach(u -> u.setAge(u.getAge() + 1));
+        users.get(0).setRemark("007");
         assertTrue(joker.updateBatchById(User.class, users, 2));
         assertEquals(List.of(31, 41, 51), jdbc.queryForList("SELECT age FROM t_user ORDER BY age", Integer.class));
+        assertEquals("007", row("Ann").get("remark"));
+        User ghost = user("Ghost", 1);
+        ghost.setId(-1L);
+        assertFalse(joker.updateBatchById(User.class, List.of(ghost)));
     }
 
     @Test
@@ -130,10 +141,10 @@ class JobsTest extends JokerTestBase {
     @Test
     void updateAndRemoveWithUpdateWrapper() {
         saveUsers("Ann", "Bob", "Cid");
-        assertTrue(joker.update(User.class, new UpdateWrapper<User>().set(User::getRemark, "x").in("userName", "Ann", "Bob")));
+        assertTrue(joker.update(User.class, new UpdateWrapper<User>().set(User::getRemark, "007").in("userName", "Ann", "Bob")));
         assertTrue(joker.update(User.class, new UpdateWrapper<User>().eq(User::getAge, 50), user(null, 51)));
         assertTrue(joker.remove(User.class, new UpdateWrapper<User>().like("userName", "o")));
-        assertEquals(List.of("Ann:x:30", "Cid:-:51"), joker.lambdaQuery(User.class).orderByAsc(User::getAge).list().stream()
+        assertEquals(List.of("Ann:007:30", "Cid:-:51"), joker.lambdaQuery(User.class).orderByAsc(User::getAge).list().stream()
                 .map(u -> u.getUserName() + ":" + (u.getRemark() == null ? "-" : u.getRemark()) + ":" + u.getAge()).toList());
     }
 
@@ -145,7 +156,7 @@ class JobsTest extends JokerTestBase {
         assertEquals(List.of("Ann", "Cid"), names(joker.lambdaQuery(User.class).orderByAsc("age").list()));
         assertTrue(joker.lambdaUpdate(User.class).update("UPDATE t_user SET update_by = user_name"));
         assertTrue(joker.lambdaUpdate(User.class).batchUpdate("UPDATE t_user SET remark = create_by", "DELETE FROM t_user WHERE deleted <> 0"));
-        assertEquals(List.of("Ann:creator", "Cid:creator"),
+        assertEquals(List.of("Ann:D'Arcy", "Cid:D'Arcy"),
                 jdbc.queryForList("SELECT CONCAT(update_by, ':', remark) FROM t_user ORDER BY age", String.class));
     }
 
@@ -158,7 +169,17 @@ class JobsTest extends JokerTestBase {
         assertEquals(jdbc.queryForList("SELECT id FROM snow_item ORDER BY name", Long.class),
                 items.stream().map(SnowItem::getId).toList());
         User ann = joker.getById(User.class, idOf("Ann"));
-        assertEquals("creator", ann.getCreateBy());
+        assertEquals("D'Arcy", ann.getCreateBy());
         assertEquals(0, ann.getDeleted());
+        assertThrows(RuntimeException.class, () -> joker.lambdaQuery(User.class).list("SELECT user_name AS age FROM t_user"));
+
+        Note note = new Note();
+        note.setText("a");
+        assertTrue(joker.save(Note.class, note));
+        assertTrue(joker.saveBatch(Note.class, List.of(note, note)));
+        note.setId(jdbc.queryForObject("SELECT MIN(id) FROM note", Long.class));
+        note.setText("b");
+        assertTrue(joker.updateBatchById(Note.class, List.of(note)));
+        assertEquals(List.of("b", "a", "a"), jdbc.queryForList("SELECT body FROM note ORDER BY id", String.class));
     }
 }

@@ -28,12 +28,12 @@ public class TestApp {
         return new MetaHandler() {
             @Override
             public void startInsertHandler() {
-                setInsertHandler("create_by", String.class, "creator");
+                setInsertHandler("create_by", String.class, "D'Arcy");
             }
 
             @Override
             public void startUpdateHandler() {
-                setUpdateHandler("update_by", String.class, "updater");
+                setUpdateHandler("update_by", String.class, "O'Neil");
             }
         };
     }
@@ -88,6 +88,14 @@ public class TestApp {
         private Long id;
         private String name;
         private String state;
+    }
+
+    @Data
+    public static class Note {
+        @JokerId(type = IdType.AUTO)
+        private Long id;
+        @JokerField("body")
+        private String text;
     }
 
     @Data
