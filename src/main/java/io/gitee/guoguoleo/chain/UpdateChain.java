@@ -85,15 +85,18 @@ public class UpdateChain<T> extends Chain<T> {
 
         try {
             MetaHandler metaHandler = SpringUtil.getBean(MetaHandler.class);
-            metaHandler.setInsertMetaHandlerList(new CopyOnWriteArrayList<>());
-            metaHandler.setUpdateMetaHandlerList(new CopyOnWriteArrayList<>());
-            metaHandler.startInsertHandler();
-            metaHandler.startUpdateHandler();
-            if (CollUtil.isNotEmpty(metaHandler.getInsertMetaHandlerList())) {
-                insertHandlerListMap = metaHandler.getInsertMetaHandlerList().stream().collect(Collectors.toMap(ObjectMeta::getFieldName, o -> o));
-            }
-            if (CollUtil.isNotEmpty(metaHandler.getUpdateMetaHandlerList())) {
-                updateHandlerListMap = metaHandler.getUpdateMetaHandlerList().stream().collect(Collectors.toMap(ObjectMeta::getFieldName, o -> o));
+            // The bean is shared, so one chain at a time fills and reads its lists.
+            synchronized (metaHandler) {
+                metaHandler.setInsertMetaHandlerList(new CopyOnWriteArrayList<>());
+                metaHandler.setUpdateMetaHandlerList(new CopyOnWriteArrayList<>());
+                metaHandler.startInsertHandler();
+                metaHandler.startUpdateHandler();
+                if (CollUtil.isNotEmpty(metaHandler.getInsertMetaHandlerList())) {
+                    insertHandlerListMap = metaHandler.getInsertMetaHandlerList().stream().collect(Collectors.toMap(ObjectMeta::getFieldName, o -> o));
+                }
+                if (CollUtil.isNotEmpty(metaHandler.getUpdateMetaHandlerList())) {
+                    updateHandlerListMap = metaHandler.getUpdateMetaHandlerList().stream().collect(Collectors.toMap(ObjectMeta::getFieldName, o -> o));
+                }
             }
         } catch (Exception e) {
             log.info("未实现MetaHandler", e);
