@@ -46,22 +46,22 @@ public class EntityUtil {
             Map<String, Field> fieldMap = getFieldMap(clazz);
             for (Map.Entry<String, Field> entry : fieldMap.entrySet()) {
                 Field field = entry.getValue();
-                Object tempObject = resultMap.get(field.getName());
-                if (tempObject == null) {
+                Object value = resultMap.get(field.getName());
+                if (value == null) {
                     continue;
                 }
                 field.setAccessible(true);
                 //通用类型
-                if (field.getType().getName().equals("java.lang.String") && StringUtils.isNotBlank(tempObject.toString())) {
-                    field.set(obj, tempObject.toString());
-                } else if (field.getType().getName().equals("java.lang.Long") && StringUtils.isNotBlank(tempObject.toString())) {
-                    field.set(obj, Long.parseLong(tempObject.toString()));
+                if (field.getType().getName().equals("java.lang.String") && StringUtils.isNotBlank(value.toString())) {
+                    field.set(obj, value.toString());
+                } else if (field.getType().getName().equals("java.lang.Long") && StringUtils.isNotBlank(value.toString())) {
+                    field.set(obj, Long.parseLong(value.toString()));
                 } else if (field.getType().getName().equals("java.lang.Integer")
-                        && (tempObject.toString().equals("true") || tempObject.toString().equals("false"))) {
-                    field.set(obj, (tempObject.toString().equals("true") ? 1 : 0));
+                        && (value.toString().equals("true") || value.toString().equals("false"))) {
+                    field.set(obj, (value.toString().equals("true") ? 1 : 0));
                 } else {
                     try {
-                        field.set(obj, tempObject);
+                        field.set(obj, value);
                     } catch (Exception e) {
                         throw new RuntimeException(e.getMessage());
                     }

@@ -198,8 +198,8 @@ public class SqlRenderUtil {
             // The property is the field whose column this is, so a column name set by annotation
             // is found too.
             FieldInfo fieldInfo = fieldList.getAllFieldInfoList().stream().filter(item -> item.getSqlFieldName().equals(column.getColumnName())).findFirst().orElseThrow();
-            String fileName = fieldInfo.getFieldName();
-            String value = map.get(fileName);
+            String fieldName = fieldInfo.getFieldName();
+            String value = map.get(fieldName);
             int valueCount = insertValueList.size();
 
             if (StringUtils.isNotBlank(value)) {
@@ -210,7 +210,7 @@ public class SqlRenderUtil {
                 } else {
                     insertValueList.addExpression(new StringValue("'" + value + "'"));
                 }
-            } else if (fieldList.getIdField().getFieldName().equals(fileName)) {
+            } else if (fieldList.getIdField().getFieldName().equals(fieldName)) {
                 JokerId jokerId = fieldList.getIdField().getField().getAnnotation(JokerId.class);
                 // A blank id is generated according to its type: a snowflake id string, a UUID
                 // without dashes, or the IdHandler bean. Failing to obtain the bean or its id
@@ -228,13 +228,13 @@ public class SqlRenderUtil {
                         throw new RuntimeException("请先实现id生成插件");
                     }
                 }
-            } else if (fieldList.getDelField() != null && fieldList.getDelField().getFieldName().equals(fileName)) {
+            } else if (fieldList.getDelField() != null && fieldList.getDelField().getFieldName().equals(fieldName)) {
                 insertValueList.addExpression(SqlUtil.getNotDelValue(fieldList.getDelField()));
-            } else if (CollUtil.isNotEmpty(insertFillFieldMap) && insertFillFieldMap.containsKey(fileName)) {
+            } else if (CollUtil.isNotEmpty(insertFillFieldMap) && insertFillFieldMap.containsKey(fieldName)) {
                 //填充字段
                 StringValue fillValue = new StringValue("");
-                if (CollUtil.isNotEmpty(objectMetaMap) && objectMetaMap.containsKey(fileName)) {
-                    ObjectMeta objectMeta = objectMetaMap.get(fileName);
+                if (CollUtil.isNotEmpty(objectMetaMap) && objectMetaMap.containsKey(fieldName)) {
+                    ObjectMeta objectMeta = objectMetaMap.get(fieldName);
                     if (objectMeta != null) {
                         fillValue.setValue(objectMeta.getFieldVal().toString());
                     }

@@ -249,9 +249,9 @@ public class QueryWrapper<T> {
 
     @SafeVarargs
     public final QueryWrapper<T> select(Func1<T, ?>... func1s) {
-        List<String> func1List =
+        List<String> fieldNameList =
                 ListUtil.toList(func1s).stream().map(LambdaUtil::getFieldName).toList();
-        return this.select(func1List);
+        return this.select(fieldNameList);
     }
 
     /**
@@ -272,8 +272,8 @@ public class QueryWrapper<T> {
 
     @SafeVarargs
     public final QueryWrapper<T> exclude(Func1<T, ?>... func1s) {
-        List<String> func1List =
+        List<String> fieldNameList =
                 ListUtil.toList(func1s).stream().map(LambdaUtil::getFieldName).toList();
-        return this.exclude(func1List);
+        return this.exclude(fieldNameList);
     }
 }

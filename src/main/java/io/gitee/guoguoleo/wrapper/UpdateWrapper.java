@@ -166,12 +166,12 @@ public class UpdateWrapper<T> {
      * "name".
      */
     public UpdateWrapper<T> set(boolean condition, Func1<T, ?> func1, Object value) {
-        String fileName = LambdaUtil.getFieldName(func1);
-        return this.set(condition, fileName, value);
+        String fieldName = LambdaUtil.getFieldName(func1);
+        return this.set(condition, fieldName, value);
     }
 
     public UpdateWrapper<T> set(Func1<T, ?> func1, Object value) {
-        String fileName = LambdaUtil.getFieldName(func1);
-        return this.set(true, fileName, value);
+        String fieldName = LambdaUtil.getFieldName(func1);
+        return this.set(true, fieldName, value);
     }
 }

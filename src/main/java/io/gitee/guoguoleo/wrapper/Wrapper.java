@@ -372,14 +372,14 @@ public class Wrapper<T> implements IWrapper<T> {
 
     @Override
     public Wrapper<T> set(boolean condition, Func1<T, ?> func1, Object value) {
-        String fileName = LambdaUtil.getFieldName(func1);
-        return set(condition, fileName, value);
+        String fieldName = LambdaUtil.getFieldName(func1);
+        return set(condition, fieldName, value);
     }
 
     @Override
     public Wrapper<T> set(Func1<T, ?> func1, Object value) {
-        String fileName = LambdaUtil.getFieldName(func1);
-        return set(true, fileName, value);
+        String fieldName = LambdaUtil.getFieldName(func1);
+        return set(true, fieldName, value);
     }
 
     @Override
@@ -403,8 +403,8 @@ public class Wrapper<T> implements IWrapper<T> {
     @SafeVarargs
     @Override
     public final Wrapper<T> select(Func1<T, ?>... func1s) {
-        List<String> func1List = ListUtil.toList(func1s).stream().map(LambdaUtil::getFieldName).toList();
-        return select(func1List);
+        List<String> fieldNameList = ListUtil.toList(func1s).stream().map(LambdaUtil::getFieldName).toList();
+        return select(fieldNameList);
     }
 
     @Override
@@ -425,8 +425,8 @@ public class Wrapper<T> implements IWrapper<T> {
     @SafeVarargs
     @Override
     public final Wrapper<T> exclude(Func1<T, ?>... func1s) {
-        List<String> func1List = ListUtil.toList(func1s).stream().map(LambdaUtil::getFieldName).toList();
-        return exclude(func1List);
+        List<String> fieldNameList = ListUtil.toList(func1s).stream().map(LambdaUtil::getFieldName).toList();
+        return exclude(fieldNameList);
     }
 
 }
