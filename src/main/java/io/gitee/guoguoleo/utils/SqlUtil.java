@@ -36,7 +36,7 @@ public class SqlUtil {
                 notDelValue = new StringValue(Boolean.FALSE.toString());
             } else {
                 if (NumberUtil.isNumber(jokerLogic.noDelVal())) {
-                    notDelValue = new LongValue(String.valueOf(jokerLogic.noDelVal()));
+                    notDelValue = new LongValue(jokerLogic.noDelVal());
                 } else {
                     notDelValue = new StringValue(jokerLogic.noDelVal());
                 }
@@ -64,7 +64,7 @@ public class SqlUtil {
                 delValue = new StringValue(Boolean.TRUE.toString());
             } else {
                 if (NumberUtil.isNumber(jokerLogic.delVal())) {
-                    delValue = new LongValue(String.valueOf(jokerLogic.delVal()));
+                    delValue = new LongValue(jokerLogic.delVal());
                 } else {
                     delValue = new StringValue(jokerLogic.delVal());
                 }
