@@ -208,8 +208,7 @@ public class UpdateChain<T> extends Chain<T> {
             insert.setColumns(columnExpressionList);
             List<List<T>> entityListList = ListUtil.poList(entityList, batchSize);
             boolean result = true;
-            for (int i = 0; i < entityListList.size(); i++) {
-                List<T> list = entityListList.get(i);
+            for (List<T> list : entityListList) {
                 Values values = new Values();
                 // one parenthesed row per entity
                 ExpressionList<Expression> rowList = new ExpressionList<>();
@@ -324,8 +323,7 @@ public class UpdateChain<T> extends Chain<T> {
             Map<String, FieldInfo> fieldInfoMap = fieldInfoList.stream().collect(Collectors.toMap(FieldInfo::getFieldName, Function.identity()));
             boolean result = true;
             for (List<T> list : entityListList) {
-                for (int i = 0; i < list.size(); i++) {
-                    T t = list.get(i);
+                for (T t : list) {
                     Update update = new Update();
                     net.sf.jsqlparser.schema.Table table = new net.sf.jsqlparser.schema.Table(TableUtil.getTableName(clazz));
                     update.setTable(table);
